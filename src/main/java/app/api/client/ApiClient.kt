@@ -255,20 +255,20 @@ abstract class ApiClient(helper: ClientConfig) : ClientBase(helper) {
         url: String,
         vararg params: Pair<String, String?>
     ) = Fuel.post(url, params.toList())
-        .header("App_Key", apiKey).responseJson().third
+        .header("App_Key", appKey).responseJson().third
 
     /**
      * Missing keys fall back to false or "N/A" rather than failing. Present keys are cast
      * directly, so IsSuccess must be a JSON boolean and Cause, Message and ResultData must be
      * strings, or the cast throws. ApiResultData is read back as a string and parsed by Gson into
-     * cls. When it is absent or JSON null, apiResultData is null.
+     * cls. When it is absent or JSON null, data is null.
      */
     private fun <T> JSONObject.toApiResponse(cls: Class<T>) = ApiResponse<T>(
-        isSuccess = if (has("IsSuccess")) get("IsSuccess") as Boolean else false,
+        success = if (has("IsSuccess")) get("IsSuccess") as Boolean else false,
         cause = if (has("Cause")) get("Cause") as String else "N/A",
         message = if (has("Message")) get("Message") as String else "N/A",
         resultData = if (has("ResultData")) get("ResultData") as String else "N/A",
-        apiResultData = if (has("ApiResultData") && !isNull("ApiResultData")) Gson()
+        data = if (has("ApiResultData") && !isNull("ApiResultData")) Gson()
             .fromJson(getString("ApiResultData"), cls) else null
     )
 
@@ -278,11 +278,11 @@ abstract class ApiClient(helper: ClientConfig) : ClientBase(helper) {
      * only when it is non-null.
      */
     private fun <T> failedResponse(error: Exception?) = ApiResponse<T>(
-        isSuccess = false,
+        success = false,
         message = "Internet error. Try again...",
         cause = "GENERAL",
         resultData = "N/A",
-        apiResultData = null
+        data = null
     ).also {
         error?.let { e ->
             Log.e("Tiffany", "Generic error returned because of: $e")

@@ -1,6 +1,7 @@
 package app.api.client
 
 import android.util.Log
+import app.billing.inapp.InAppProducts
 import com.github.kittinunf.fuel.httpPost
 import com.github.kittinunf.fuel.json.responseJson
 import com.github.kittinunf.result.Result

@@ -69,14 +69,14 @@ public final class PlaybackNotification {
         }
         j.q.d.a style = new j.q.d.a();
         // Indices refer to actions in the order added: both intents give previous and play/pause,
-        // only next gives play/pause and next, only previous gives previous, neither gives
-        // play/pause.
+        // only next gives play/pause and next, only previous gives previous and play/pause,
+        // neither gives play/pause.
         if (previousIntent == null && nextIntent == null) {
             style.c_3 = new int[]{0};
         } else if (nextIntent != null) {
             style.c_3 = new int[] {0, 1};
         } else {
-            style.c_3 = new int[]{0};
+            style.c_3 = new int[]{0, 1};
         }
         notificationBuilder.f(style);
         notificationBuilder.t = 1;

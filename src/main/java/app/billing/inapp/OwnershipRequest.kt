@@ -1,0 +1,9 @@
+package app.billing.inapp
+
+import app.billing.inapp.InAppProducts.SkuOwnership
+
+class OwnershipRequest(
+    val skuOwnership: InAppProducts,
+    val skus: List<String>,
+    val onResult: (List<SkuOwnership>) -> Unit
+)

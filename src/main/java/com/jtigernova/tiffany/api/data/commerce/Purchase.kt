@@ -1,0 +1,3 @@
+package com.jtigernova.tiffany.api.data.commerce
+
+class Purchase(val orderId: String, val productCode: String)

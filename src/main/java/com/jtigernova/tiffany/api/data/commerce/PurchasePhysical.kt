@@ -1,0 +1,3 @@
+package com.jtigernova.tiffany.api.data.commerce
+
+class PurchasePhysical(val orderId: String, val upc: String)

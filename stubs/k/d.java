@@ -1,0 +1,5 @@
+// Stand-in for kotlin.NoWhenBranchMatchedException under a shrunk name.
+package k;
+
+public class d extends kotlin.NoWhenBranchMatchedException {
+}
