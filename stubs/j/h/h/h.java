@@ -8,9 +8,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class h {
     public final Context a;
     /** Title and text. */
@@ -28,19 +25,19 @@ public class h {
     public int j_3;
     /** The notification's small icon, flags and sound. */
     public final Notification z = new Notification();
-    private final String channelId;
-    private final List<Notification.Action> actions = new ArrayList<>();
+    private final Notification.Builder builder;
     private j.q.d.a style;
 
     public h(Context context, String channelId) {
         this.a = context;
-        this.channelId = channelId;
+        this.builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         z.when = System.currentTimeMillis();
         z.audioStreamType = -1;
     }
 
     public h a(int icon, CharSequence title, PendingIntent intent) {
-        actions.add(new Notification.Action(icon, title, intent));
+        builder.addAction(icon, title, intent);
         return this;
     }
 
@@ -59,22 +56,22 @@ public class h {
     }
 
     public Notification b() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-                ? new Notification.Builder(a, channelId) : new Notification.Builder(a);
         builder.setWhen(z.when).setShowWhen(p).setSmallIcon(z.icon).setContentTitle(d)
-                .setContentText(e).setContentIntent(f).setLargeIcon(g).setVisibility(t)
-                .setPriority(j_3);
-        for (Notification.Action action : actions) {
-            builder.addAction(action);
-        }
-        if (style != null) {
-            builder.setStyle(new Notification.MediaStyle().setShowActionsInCompactView(style.c_3));
+                .setContentText(e).setContentIntent(f).setLargeIcon(g).setPriority(j_3);
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder.setVisibility(t);
+            if (style != null) {
+                builder.setStyle(new Notification.MediaStyle()
+                        .setShowActionsInCompactView(style.c_3));
+            }
         }
         Notification notification = builder.build();
         notification.flags |= z.flags;
         notification.sound = z.sound;
         notification.audioStreamType = z.audioStreamType;
-        notification.audioAttributes = z.audioAttributes;
+        if (Build.VERSION.SDK_INT >= 21) {
+            notification.audioAttributes = z.audioAttributes;
+        }
         return notification;
     }
 }
