@@ -9,8 +9,11 @@ import java.util.UUID
 class SessionStore(context: Context) {
     private val prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE)
 
-    val trackingId: String = prefs.getString("trackingId", null)
-        ?: UUID.randomUUID().toString().also { prefs.edit().putString("trackingId", it).apply() }
+    /** Read or made on first use, on the IO dispatcher where the track calls need it. */
+    val trackingId: String by lazy {
+        prefs.getString("trackingId", null)
+            ?: UUID.randomUUID().toString().also { prefs.edit().putString("trackingId", it).apply() }
+    }
 
     fun accessToken(): String? = prefs.getString("accessToken", null)
 
