@@ -24,6 +24,7 @@ class ApiServer(
     private class Reply(val ok: Boolean, val cause: String, val message: String, val data: Any? = null)
 
     private val server = HttpServer.create(InetSocketAddress("localhost", port), 0)
+    private val gson = Gson()
     private val catalogue = catalogueFile.readLines().drop(1).filter { it.isNotBlank() }
         .map { it.split(",").let { f -> Product(f[0], f[1], f[2], f[3].toDouble()) } }
     private val passwords = ConcurrentHashMap<String, String>()
@@ -71,7 +72,7 @@ class ApiServer(
             exchange.sendResponseHeaders(404, -1)
             return
         }
-        val body = Gson().toJson(mapOf("IsSuccess" to reply.ok, "Cause" to reply.cause,
+        val body = gson.toJson(mapOf("IsSuccess" to reply.ok, "Cause" to reply.cause,
             "Message" to reply.message, "ResultData" to "", "ApiResultData" to reply.data))
             .toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -31,13 +31,14 @@ class BillingClient private constructor() {
     }
 }
 
-class SkuDetailsParams private constructor(val skus: List<String>, val type: String?) {
+class SkuDetailsParams private constructor(val skus: List<String>) {
     class Builder internal constructor() {
         private var skus = listOf<String>()
-        private var type: String? = null
         fun setSkusList(skus: List<String>) = apply { this.skus = skus.toList() }
-        fun setType(type: String) = apply { this.type = type }
-        fun build() = SkuDetailsParams(skus, type)
+
+        /** The store stand-in keeps in-app products only, so the type selects nothing. */
+        fun setType(type: String) = this
+        fun build() = SkuDetailsParams(skus)
     }
 
     companion object {
