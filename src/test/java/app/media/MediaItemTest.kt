@@ -39,7 +39,7 @@ class MediaItemTest {
         roundTrip { it.writeString(null) }
     }
 
-    @Test(expected = k.d::class)
+    @Test(expected = NoWhenBranchMatchedException::class)
     fun anUnlistedVideoTypeCannotBeWritten() {
         val item = MediaItem(object : VideoType() {}, "", "", 0, "", "", "", "", "", "")
         item.writeToParcel(Parcel.obtain(), 0)

@@ -3,8 +3,9 @@ package app.media.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.p.c.f;
-import k.p.c.i_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is the video type tag, then the nine fields in constructor order; createFromParcel
@@ -30,22 +31,22 @@ public final class MediaItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        // HdType is matched by instanceof, the other types only by i_2.a against their INSTANCE;
-        // an unlisted VideoType subclass throws k.d.
+    public void writeToParcel(Parcel parcel, int flags) {
+        // HdType is matched by instanceof, the other types only by Intrinsics.areEqual against
+        // their INSTANCE; an unlisted VideoType subclass throws NoWhenBranchMatchedException.
         String videoType;
         if (this.videoType instanceof VideoType.HdType) {
             videoType = "HD";
-        } else if (i_2.a(this.videoType, VideoType.SdType.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this.videoType, VideoType.SdType.INSTANCE)) {
             videoType = "SD";
-        } else if (i_2.a(this.videoType, VideoType.SdLowType.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this.videoType, VideoType.SdLowType.INSTANCE)) {
             videoType = "SDLow";
-        } else if (i_2.a(this.videoType, VideoType.HlsType.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this.videoType, VideoType.HlsType.INSTANCE)) {
             videoType = "HLS";
-        } else if (i_2.a(this.videoType, VideoType.NoneType.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this.videoType, VideoType.NoneType.INSTANCE)) {
             videoType = "None";
         } else {
-            throw new k.d();
+            throw new NoWhenBranchMatchedException();
         }
         parcel.writeString(videoType);
         parcel.writeString(title);
@@ -79,23 +80,23 @@ public final class MediaItem implements Parcelable {
     public static final MediaItemCreator CREATOR = new MediaItemCreator(null);
 
     public static final class MediaItemCreator implements Creator<MediaItem> {
-        public MediaItemCreator(f fVar) {}
+        public MediaItemCreator(DefaultConstructorMarker marker) {}
         @Override
         public MediaItem createFromParcel(Parcel parcel) {
             VideoType videoType;
             String videoTypeStr = parcel.readString();
             // A missing type tag fails the whole read instead of defaulting.
             if (videoTypeStr == null) {
-                i_2.k();
+                Intrinsics.throwJavaNpe();
                 throw new NullPointerException();
             }
-            if (i_2.a(videoTypeStr, "HD")) {
+            if (Intrinsics.areEqual(videoTypeStr, "HD")) {
                 videoType = VideoType.HdType.INSTANCE;
-            } else if (i_2.a(videoTypeStr, "SD")) {
+            } else if (Intrinsics.areEqual(videoTypeStr, "SD")) {
                 videoType = VideoType.SdType.INSTANCE;
-            } else if (i_2.a(videoTypeStr, "SDLow")) {
+            } else if (Intrinsics.areEqual(videoTypeStr, "SDLow")) {
                 videoType = VideoType.SdLowType.INSTANCE;
-            }  else if (i_2.a(videoTypeStr, "HLS")) {
+            }  else if (Intrinsics.areEqual(videoTypeStr, "HLS")) {
                 videoType = VideoType.HlsType.INSTANCE;
             } else {
                 videoType = VideoType.NoneType.INSTANCE;
