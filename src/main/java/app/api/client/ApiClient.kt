@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-abstract class ApiClient(helper: ClientConfig) : ClientBase(helper) {
+abstract class ApiClient(config: ClientConfig) : ClientBase(config) {
 
     /**
      * IO dispatcher because fetch blocks the calling thread until the HTTP exchange completes.

@@ -12,11 +12,11 @@ class ClientConfig(
     val sessionStore: SessionStore
 )
 
-abstract class ClientBase(helper: ClientConfig) {
-    val baseUrl = helper.baseUrl
-    val appKey = helper.appKey
-    val trackingEnabled = helper.trackingEnabled
-    val sessionStore = helper.sessionStore
+abstract class ClientBase(config: ClientConfig) {
+    val baseUrl = config.baseUrl
+    val appKey = config.appKey
+    val trackingEnabled = config.trackingEnabled
+    val sessionStore = config.sessionStore
     val trackingId: String get() = sessionStore.trackingId
 
     /**

@@ -24,37 +24,35 @@ class FetchShop(
                 val j = r.value.obj()
 
                 // A missing IsSuccess reads as failure, and missing text fields read as "N/A".
-                val e = if (j.has("IsSuccess"))
+                val success = if (j.has("IsSuccess"))
                     j["IsSuccess"] as Boolean
                 else false
 
-                val c = if (j.has("Cause"))
+                val cause = if (j.has("Cause"))
                     j["Cause"] as String
                 else "N/A"
 
-                val m = if (j.has("Message"))
+                val message = if (j.has("Message"))
                     j["Message"] as String
                 else "N/A"
 
-                val rd = if (j.has("ResultData"))
+                val resultData = if (j.has("ResultData"))
                     j["ResultData"] as String
                 else "N/A"
 
                 // An absent or JSON null ApiResultData gives data = null. Otherwise it is parsed
                 // into Shop.
-                val ard = if (j.has("ApiResultData") && !j.isNull("ApiResultData"))
+                val data = if (j.has("ApiResultData") && !j.isNull("ApiResultData"))
                     Gson().fromJson(j["ApiResultData"].toString(), Shop::class.java) else null
 
 
-                val response = ApiResponse(
-                    success = e,
-                    message = m,
-                    cause= c,
-                    resultData = rd,
-                    data= ard
+                ApiResponse(
+                    success = success,
+                    message = message,
+                    cause = cause,
+                    resultData = resultData,
+                    data = data
                 )
-
-                response
             }
             is Result.Failure -> {
                 val error: Exception? = r.error

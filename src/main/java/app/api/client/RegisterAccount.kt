@@ -37,34 +37,34 @@ class RegisterAccount(
 
                 // A body without IsSuccess counts as a failure, and missing Cause, Message or
                 // ResultData read as "N/A".
-                val e = if (j.has("IsSuccess"))
+                val success = if (j.has("IsSuccess"))
                     j["IsSuccess"] as Boolean
                 else false
 
-                val c = if (j.has("Cause"))
+                val cause = if (j.has("Cause"))
                     j["Cause"] as String
                 else "N/A"
 
-                val m = if (j.has("Message"))
+                val message = if (j.has("Message"))
                     j["Message"] as String
                 else "N/A"
 
-                val rd = if (j.has("ResultData"))
+                val resultData = if (j.has("ResultData"))
                     j["ResultData"] as String
                 else "N/A"
 
                 // ApiResultData is turned back into text and parsed with Gson into SignedInUser.
                 // An absent or JSON null value leaves data null.
-                val ard = if (j.has("ApiResultData") && !j.isNull("ApiResultData"))
+                val data = if (j.has("ApiResultData") && !j.isNull("ApiResultData"))
                     Gson().fromJson(j["ApiResultData"].toString(), SignedInUser::class.java) else null
 
 
                 val response = ApiResponse(
-                    success = e,
-                    message = m,
-                    cause = c,
-                    resultData = rd,
-                    data = ard
+                    success = success,
+                    message = message,
+                    cause = cause,
+                    resultData = resultData,
+                    data = data
                 )
 
                 // Tokens are saved before the response is returned, so a caller that sees success
