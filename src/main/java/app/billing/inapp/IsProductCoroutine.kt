@@ -32,10 +32,9 @@ internal class IsProductCoroutine(private val request: SkuRequest) {
 
     class SkuDetailsFetcher(private val request: SkuRequest) {
         suspend fun fetch(): SkuDetailsResult {
-            val skus = request.skus.toList()
             val skuList = ArrayList<String>()
             ApiClient.prepare()
-            skuList.addAll(skus)
+            skuList.addAll(request.skus)
             // Only in-app product details are queried.
             val skuDetailsParams = SkuDetailsParams.newBuilder()
                 .setSkusList(skuList)

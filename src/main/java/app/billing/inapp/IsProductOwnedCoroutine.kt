@@ -8,7 +8,7 @@ internal class IsProductOwnedCoroutine(private val request: OwnershipRequest) {
 
     suspend fun invokeSuspend() {
         // queryPurchases is not suspending, so it runs on the network context.
-        val purchases = withContext(request.skuOwnership.network) {
+        val purchases = withContext(request.inAppProducts.network) {
             OwnedPurchasesFetcher(request).fetch()
         }.purchasesList ?: emptyList()
 
@@ -24,7 +24,7 @@ internal class IsProductOwnedCoroutine(private val request: OwnershipRequest) {
 
     class OwnedPurchasesFetcher(private val request: OwnershipRequest) {
         fun fetch(): Purchase.PurchasesResult {
-            return request.skuOwnership.billingClient.queryPurchases("inapp")
+            return request.inAppProducts.billingClient.queryPurchases("inapp")
         }
     }
 }

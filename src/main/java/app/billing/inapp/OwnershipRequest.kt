@@ -3,7 +3,7 @@ package app.billing.inapp
 import app.billing.inapp.InAppProducts.SkuOwnership
 
 class OwnershipRequest(
-    val skuOwnership: InAppProducts,
+    val inAppProducts: InAppProducts,
     val skus: List<String>,
     val onResult: (List<SkuOwnership>) -> Unit
 )
