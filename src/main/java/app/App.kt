@@ -28,7 +28,7 @@ class App : Application() {
             sessionStore = SessionStore(this)
         ))
         inAppProducts = InAppProducts(this)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
                 NotificationChannel("song.play", getString(R.string.playback_channel),
                     NotificationManager.IMPORTANCE_LOW))

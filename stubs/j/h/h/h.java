@@ -30,10 +30,10 @@ public class h {
 
     public h(Context context, String channelId) {
         this.a = context;
-        this.builder = Build.VERSION.SDK_INT >= 26
+        this.builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         z.when = System.currentTimeMillis();
-        z.audioStreamType = -1;
+        z.audioStreamType = Notification.STREAM_DEFAULT;
     }
 
     public h a(int icon, CharSequence title, PendingIntent intent) {
@@ -58,7 +58,7 @@ public class h {
     public Notification b() {
         builder.setWhen(z.when).setShowWhen(p).setSmallIcon(z.icon).setContentTitle(d)
                 .setContentText(e).setContentIntent(f).setLargeIcon(g).setPriority(j_3);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(t);
             if (style != null) {
                 builder.setStyle(new Notification.MediaStyle()
@@ -69,7 +69,7 @@ public class h {
         notification.flags |= z.flags;
         notification.sound = z.sound;
         notification.audioStreamType = z.audioStreamType;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.audioAttributes = z.audioAttributes;
         }
         return notification;

@@ -48,7 +48,7 @@ public final class PlaybackNotification {
     }
 
     public final Notification buildNotification() {
-        Bitmap icon_50x50 = BitmapFactory.decodeResource(context.getResources(),
+        Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.logo_ajs_100);
 
         // The middle action shows pause while playing and play otherwise; updatePlayback sets
@@ -79,16 +79,15 @@ public final class PlaybackNotification {
             style.c_3 = new int[]{0, 1};
         }
         notificationBuilder.f(style);
-        notificationBuilder.t = 1;
-        notificationBuilder.j_3 = -1;
+        notificationBuilder.t = Notification.VISIBILITY_PUBLIC;
+        notificationBuilder.j_3 = Notification.PRIORITY_LOW;
         notificationBuilder.z.icon = R.drawable.logo_ajs_100;
         notificationBuilder.f = tapIntent;
-        notificationBuilder.e(2, true);
+        notificationBuilder.e(Notification.FLAG_ONGOING_EVENT, true);
         notificationBuilder.d = h.d(media.title);
         notificationBuilder.e = h.d(media.artist);
-        Bitmap icon = icon_50x50;
         // scale the large icon down to the allowed size on older platforms
-        if (icon != null && Build.VERSION.SDK_INT < 27) {
+        if (icon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             Resources res = notificationBuilder.a.getResources();
             int width  = res.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
             int height = res.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
@@ -105,22 +104,21 @@ public final class PlaybackNotification {
             }
         }
         notificationBuilder.g = icon;
-        notificationBuilder.e(16, false);
+        notificationBuilder.e(Notification.FLAG_AUTO_CANCEL, false);
         notificationBuilder.p = false;
 
-        android.app.Notification notification = notificationBuilder.z;
+        Notification notification = notificationBuilder.z;
         notification.sound = null;
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         // AudioAttributes exists only from API 21, so older platforms keep just the cleared sound
         // and stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(4)
-                    .setUsage(5)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
         }
-        Notification notificationReal = notificationBuilder.b();
-        return notificationReal;
+        return notificationBuilder.b();
     }
 
     public final void updatePlayback(boolean isPlaying) {

@@ -9,6 +9,6 @@ public final class e {
     public static boolean r(Context context) {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return Build.VERSION.SDK_INT >= 24 && !manager.areNotificationsEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.areNotificationsEnabled();
     }
 }
