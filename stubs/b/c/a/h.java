@@ -26,6 +26,18 @@ public class h extends b.c.a.q.a {
         this.context = context;
     }
 
+    @Override
+    public h i(int drawableId) {
+        super.i(drawableId);
+        return this;
+    }
+
+    @Override
+    public h e(int drawableId) {
+        super.e(drawableId);
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     public void t(b.c.a.q.h.d target, RequestListener listener, b.c.a.q.a options,
                   Executor callbackExecutor) {

@@ -14,7 +14,7 @@ import com.jtigernova.ajsmooth.R;
 
 public final class ImageLoader {
 
-    public static final void loadImage(Context context, String image_url, ImageView image) {
+    public static final void loadImage(Context context, String imageUrl, ImageView image) {
         // Without a context nothing is requested; the view just shows the standard logo.
         if (context == null) {
             image.setImageResource(R.drawable.logo_standard);
@@ -24,10 +24,10 @@ public final class ImageLoader {
         h requestBuilder = new h(requestManager.a_4, requestManager,
                 Drawable.class, requestManager.b_4);
         // set the model to load
-        requestBuilder.J = image_url;
+        requestBuilder.J = imageUrl;
         requestBuilder.M = true;
-        requestBuilder = (h) requestBuilder.i(R.drawable.fill_img_loading);
-        requestBuilder = (h) requestBuilder.e(R.drawable.logo_standard);
+        requestBuilder = requestBuilder.i(R.drawable.fill_img_loading);
+        requestBuilder = requestBuilder.e(R.drawable.logo_standard);
 
         j_2.a();
         i.a.a.b.a.n(image, "Argument must not be null");

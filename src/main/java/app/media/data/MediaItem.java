@@ -152,6 +152,6 @@ public final class MediaItem implements Parcelable {
             public NoneType() {}
         }
 
-    };
+    }
 
 }
