@@ -62,8 +62,8 @@ class ApiServer(
             path == "/audience/feedback" -> sendFeedback(form)
             path == "/commerce/shop" ->
                 Reply(true, "NONE", "Shop", mapOf("products" to catalogue))
-            path == "/commerce/product/digital/buy" -> buy(form, "digital", form["productCode"])
-            path == "/commerce/product/physical/buy" -> buy(form, "physical", form["upc"])
+            path == "/commerce/product/digital/buy" -> buy(form, "digital", "productCode")
+            path == "/commerce/product/physical/buy" -> buy(form, "physical", "upc")
             path.startsWith("/track/entity/") -> track(path.removePrefix("/track/entity/"), form)
             path.startsWith("/track/") -> track(path.removePrefix("/track/"), form)
             else -> null
@@ -126,7 +126,8 @@ class ApiServer(
         return Reply(true, "NONE", "Thank you")
     }
 
-    private fun buy(form: Map<String, String>, kind: String, code: String?): Reply {
+    private fun buy(form: Map<String, String>, kind: String, codeField: String): Reply {
+        val code = form[codeField]
         val buyer = sessions[form["accessToken"].orEmpty()]
             ?: form["guestEmail"]?.takeIf { it.isNotBlank() }
         val address = listOf("streetAddress1", "city", "postalCode", "state")
@@ -141,8 +142,7 @@ class ApiServer(
             else -> {
                 val orderId = UUID.randomUUID().toString()
                 purchases += form + mapOf("orderId" to orderId, "buyer" to buyer)
-                val key = if (kind == "digital") "productCode" else "upc"
-                Reply(true, "NONE", "Purchased", mapOf("orderId" to orderId, key to code))
+                Reply(true, "NONE", "Purchased", mapOf("orderId" to orderId, codeField to code))
             }
         }
     }
